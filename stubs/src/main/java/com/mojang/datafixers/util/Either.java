@@ -1,0 +1,30 @@
+// Stand-in for DataFixerUpper (not served here): a value that is either a left or a right.
+package com.mojang.datafixers.util;
+
+import java.util.function.Function;
+
+public abstract class Either<L, R> {
+    private Either() {
+    }
+
+    public static <L, R> Either<L, R> left(L value) {
+        return new Either<>() {
+            @Override
+            public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
+                return l.apply(value);
+            }
+        };
+    }
+
+    public static <L, R> Either<L, R> right(R value) {
+        return new Either<>() {
+            @Override
+            public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
+                return r.apply(value);
+            }
+        };
+    }
+
+    /** Applies {@code l} to a left value or {@code r} to a right value. */
+    public abstract <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r);
+}

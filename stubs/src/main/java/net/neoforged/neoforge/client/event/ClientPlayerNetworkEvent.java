@@ -1,0 +1,11 @@
+// Stand-in for NeoForge 21.1 (not served here): the client's connection to a server.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class ClientPlayerNetworkEvent extends Event {
+
+    /** The client is leaving the world or server. */
+    public static class LoggingOut extends ClientPlayerNetworkEvent {
+    }
+}
