@@ -15,7 +15,6 @@ import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.ai.gossip.GossipType;
 import net.minecraft.world.entity.npc.Villager;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
@@ -67,7 +66,7 @@ class ErrandRunTest {
         assertEquals(4, count("minecraft:wheat"));
         assertEquals("minecraft:emerald", player.getInventory().getItem(0).getItem().toString(), "the first reward is paid first");
         assertEquals("minecraft:bread", player.getInventory().getItem(2).getItem().toString());
-        assertEquals(10, farmer.getGossips().getReputation(player.getUUID(), GossipType.MINOR_POSITIVE));
+        assertTrue(said.contains("[gossip] " + farmer + " MINOR_POSITIVE +10 about " + player.getUUID()), said);
         assertTrue(said.contains("[particles] 7 minecraft:happy_villager"), said);
         assertTrue(said.contains("villager/errand/thanking: \"Thank you, that is just what I needed!\""), said);
         assertEquals(ErrandState.SETTLED, Errands.between(player, farmer));
@@ -108,7 +107,7 @@ class ErrandRunTest {
         String said = Play.run(game, "talk " + far.getId(), "choose 1", "choose 1");
         assertTrue(said.contains("You carried it all this way? Thank you!"), said);
         assertEquals(ErrandState.SETTLED, Errands.between(player, cartographer));
-        assertEquals(5, far.getGossips().getReputation(player.getUUID(), GossipType.MINOR_POSITIVE));
+        assertTrue(said.contains("[gossip] " + far + " MINOR_POSITIVE +5"), said);
     }
 
     @Test

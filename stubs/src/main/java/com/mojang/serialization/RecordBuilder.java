@@ -45,8 +45,4 @@ public final class RecordBuilder<T> {
             return ops.createMap(all);
         });
     }
-
-    public DynamicOps<T> ops() {
-        return ops;
-    }
 }

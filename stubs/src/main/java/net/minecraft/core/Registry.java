@@ -31,10 +31,6 @@ public final class Registry<T> {
         return value;
     }
 
-    public ResourceKey<Registry<T>> key() {
-        return key;
-    }
-
     public ResourceLocation getKey(T value) {
         return ids.get(value);
     }

@@ -2,7 +2,6 @@
 package net.jalvoto.rpgdialogue.dialogue;
 
 import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (not served here): a kind of entity, with its size.
 package net.minecraft.world.entity;
 
-import net.minecraft.core.HolderSet;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;

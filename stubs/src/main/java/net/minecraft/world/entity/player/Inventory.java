@@ -15,10 +15,6 @@ public final class Inventory {
         return slots[slot] == null || slots[slot].isEmpty() ? ItemStack.EMPTY : slots[slot];
     }
 
-    public void setItem(int slot, ItemStack stack) {
-        slots[slot] = stack;
-    }
-
     /** Takes up to {@code count} from the slot and gives what was taken. */
     public ItemStack removeItem(int slot, int count) {
         ItemStack stack = getItem(slot);

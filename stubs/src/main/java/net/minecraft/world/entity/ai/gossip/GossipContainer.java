@@ -20,8 +20,4 @@ public final class GossipContainer {
         int now = gossips.computeIfAbsent(target, who -> new HashMap<>()).merge(type, value, Integer::sum);
         System.out.println("[gossip] " + owner + " " + type + " +" + value + " about " + target + " (now " + now + ")");
     }
-
-    public int getReputation(UUID target, GossipType type) {
-        return gossips.getOrDefault(target, Map.of()).getOrDefault(type, 0);
-    }
 }
