@@ -15,6 +15,7 @@ import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.npc.Villager;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
@@ -85,9 +86,16 @@ class ErrandRunTest {
         NeoForge.EVENT_BUS.post(new LivingDeathEvent((Villager) other, new DamageSource(zombie, zombie)));
         game.execute("kill " + (zombie.getId() - 1));
         assertEquals(0, ErrandLog.running(player).values().stream().mapToInt(Undertaking::tally).sum(), "a cow or a zombie's kill counts not");
+        game.execute("summon arrow 6 64 5");
+        Entity arrow = game.server().overworld().getEntities().getLast();
         for (int i = 0; i < 5; i++) {
             game.execute("summon skeleton 6 64 5");
-            game.execute("kill " + game.server().overworld().getEntities().getLast().getId());
+            Entity skeleton = game.server().overworld().getEntities().getLast();
+            if (i == 0) {
+                NeoForge.EVENT_BUS.post(new LivingDeathEvent((LivingEntity) skeleton, new DamageSource(arrow, player)));
+            } else {
+                game.execute("kill " + skeleton.getId());
+            }
             assertEquals(Math.min(i + 1, 4), ErrandLog.running(player).values().stream().mapToInt(Undertaking::tally).sum());
         }
         assertEquals(ErrandState.READY, Errands.between(player, cleric));

@@ -13,7 +13,7 @@ public final class BuiltInRegistries {
 
     static {
         for (String type : new String[] {"villager", "wandering_trader", "iron_golem", "zombie", "skeleton",
-                "spider", "cave_spider", "creeper", "cow", "pig", "sheep", "chicken"}) {
+                "spider", "cave_spider", "creeper", "cow", "pig", "sheep", "chicken", "arrow"}) {
             ENTITY_TYPE.register(type, new EntityType<>(type.equals("villager") ? 0.6f : 0.9f, 1.95f));
         }
         ENTITY_TYPE.register("player", new EntityType<>(0.6f, 1.8f));
