@@ -37,10 +37,11 @@ public class ErrandLoader extends SimpleJsonResourceReloadListener {
     protected void apply(Map<ResourceLocation, JsonElement> files, ResourceManager resourceManager, ProfilerFiller profiler) {
         Map<ResourceLocation, Errand> loaded = new HashMap<>();
 
-        // resultOrPartial logs the error but still yields a partial result when the codec gives
-        // one, so such an errand may load with the parts that did read.
+        // An error is logged, and only a whole result loads: a partial one, such as a value
+        // outside its range, is left out with the rest of the file.
         files.forEach((id, json) -> Errand.CODEC.parse(JsonOps.INSTANCE, json)
-                .resultOrPartial(error -> RpgErrands.LOGGER.error("Could not read errand {}: {}", id, error))
+                .ifError(error -> RpgErrands.LOGGER.error("Could not read errand {}: {}", id, error.message()))
+                .result()
                 .ifPresent(errand -> {
                     // An errand that pays nothing is warned about, yet still loaded.
                     if (errand.rewards().isEmpty() && errand.favour() == 0) {

@@ -46,6 +46,14 @@ public final class DataResult<R> {
         return result();
     }
 
+    /** Hands an error to {@code onError}, and gives this result back as it is. */
+    public DataResult<R> ifError(Consumer<? super Error<R>> onError) {
+        if (message != null) {
+            onError.accept(new Error<>(message));
+        }
+        return this;
+    }
+
     public R getOrThrow() {
         if (message != null) {
             throw new IllegalStateException(message.get());
@@ -55,5 +63,12 @@ public final class DataResult<R> {
 
     public boolean isError() {
         return message != null;
+    }
+
+    /** What went wrong, read through {@link #message()}. */
+    public record Error<R>(Supplier<String> messageSupplier) {
+        public String message() {
+            return messageSupplier.get();
+        }
     }
 }
