@@ -395,10 +395,13 @@ public final class Errands {
     private static long mix(UUID giver, long day, long salt) {
         long mixed = giver.getMostSignificantBits() * 31 + giver.getLeastSignificantBits()
                 + day * 0x9E3779B97F4A7C15L + salt;
-        // The xor-shifts fold high bits into low ones, which the floorMod by 100 in offeredBy
-        // relies on.
+        // Two rounds, so inputs a little apart (errand ids whose hashes differ by one) come out
+        // far apart; the xor-shifts fold high bits into low ones, which the floorMod by 100 in
+        // offeredBy relies on.
         mixed ^= mixed >>> 33;
         mixed *= 0xff51afd7ed558ccdL;
+        mixed ^= mixed >>> 33;
+        mixed *= 0xc4ceb9fe1a85ec53L;
         mixed ^= mixed >>> 33;
         return mixed;
     }

@@ -50,4 +50,18 @@ class OfferTest {
         assertEquals(ResourceLocation.parse("t:veteran"), Errands.offeredBy(player, fletcher));
         assertNull(Errands.offeredBy(player, cartographer), "the letter is not repeatable");
     }
+
+    @Test
+    void errandsWhoseIdsDifferByOneLetterAreDrawnByTheirWeights() {
+        String errand = "{\"wanted\": \"minecraft:wheat\", \"favour\": 1, \"weight\": %d}";
+        Main numbered = Play.start("errands/errand_1.json", errand.formatted(1), "errands/errand_2.json", errand.formatted(3));
+        Villager farmer = Play.villager(numbered, "farmer", false, 2, 0);
+        int asked = 0, second = 0;
+        for (int day = 0; day < 400; day++, numbered.execute("time add 24000")) {
+            ResourceLocation offered = Errands.offeredBy(numbered.player(), farmer);
+            asked += offered == null ? 0 : 1;
+            second += ResourceLocation.parse("t:errand_2").equals(offered) ? 1 : 0;
+        }
+        assertTrue(second > asked * 0.65 && second < asked * 0.85, second + " of " + asked);
+    }
 }
