@@ -16,7 +16,7 @@ public record Amount(int least, int most) {
     public static final Amount ONE = new Amount(1, 1);
 
     /** How much any one errand may want of one thing. */
-    private static final Codec<Integer> FIGURE = Codec.intRange(1, 256);
+    private static final Codec<Integer> FIGURE = Codec.intRange(1, Errand.MOST);
 
     /**
      * min and max must each lie in 1–256, and min may not exceed max. The record's own constructor

@@ -40,7 +40,7 @@ public interface Task {
      * A missing key decodes to this id, so it must name the same id Bring is registered under, or
      * keyless entries fail as unknown.
      */
-    public static final ResourceLocation BRING = ResourceLocation.fromNamespaceAndPath("rpg_errands", "bring");
+    public static final ResourceLocation BRING = RpgErrands.id("bring");
 
     /**
      * This must run before any task is decoded or encoded. Until then every id reads as unknown

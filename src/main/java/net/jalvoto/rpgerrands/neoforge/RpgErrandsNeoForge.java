@@ -23,7 +23,7 @@ import net.jalvoto.rpgerrands.network.ErrandMarksPayload;
 /**
  * This mod id is the same namespace the task ids use.
  */
-@Mod("rpg_errands")
+@Mod(RpgErrands.MOD_ID)
 public final class RpgErrandsNeoForge {
 
     public RpgErrandsNeoForge(IEventBus modEventBus, ModContainer container) {

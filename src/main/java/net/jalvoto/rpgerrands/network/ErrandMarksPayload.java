@@ -9,7 +9,7 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
+import net.jalvoto.rpgerrands.RpgErrands;
 import net.jalvoto.rpgerrands.errand.ErrandState;
 
 /**
@@ -18,7 +18,7 @@ import net.jalvoto.rpgerrands.errand.ErrandState;
 public record ErrandMarksPayload(Map<Integer, ErrandState> marks) implements CustomPacketPayload {
 
     public static final Type<ErrandMarksPayload> ID =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("rpg_errands", "errand_marks"));
+            new Type<>(RpgErrands.id("errand_marks"));
 
     /**
      * States travel as their enum ordinal, so both sides need the same constant order; an unknown
