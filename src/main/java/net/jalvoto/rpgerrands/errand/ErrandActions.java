@@ -39,15 +39,15 @@ public final class ErrandActions {
         @Override
         public void run(DialogueContext context) {
             // With no errand spoken of, the dialogue is left as it is.
-            var settledNear = Errands.spokenOf(context.player(), context.target());
-            if (settledNear == null) {
+            var standing = Errands.spokenOf(context.player(), context.target());
+            if (standing == null) {
                 return;
             }
             // The switch covers every ErrandState with no default, so a new state will not compile
             // until it is placed here.
             ResourceLocation said = switch (Errands.between(context.player(), context.target())) {
-                case OFFERED -> Errands.asking(settledNear.errand());
-                case RUNNING, READY -> Errands.reminding(settledNear.errand());
+                case OFFERED -> Errands.asking(standing.errand());
+                case RUNNING, READY -> Errands.reminding(standing.errand());
                 case NONE, SETTLED -> null;
             };
             // said is null for NONE and SETTLED, and the check also catches asking or reminding

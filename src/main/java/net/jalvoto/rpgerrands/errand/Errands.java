@@ -379,7 +379,7 @@ public final class Errands {
     private static double draw(UUID giver, long day, ResourceLocation errand, int weight) {
         long mixed = mix(giver, day, PICK_SALT + errand.hashCode());
         // 53 bits, plus one, so u is in (0,1] and log never meets zero
-        double uniform = (((mixed >>> 11) + 1) * (1.0 / (1L << 53)));
+        double uniform = ((mixed >>> 11) + 1) * (1.0 / (1L << 53));
         // With weights 1 and 3, the second errand has the lower draw three times in four.
         return -Math.log(uniform) / weight;
     }

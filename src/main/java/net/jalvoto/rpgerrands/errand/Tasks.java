@@ -172,7 +172,7 @@ public final class Tasks {
         @Override
         public boolean exists() {
             // Nothing to look up: any recipient will do
-        return true;
+            return true;
         }
 
         @Override
@@ -200,7 +200,7 @@ public final class Tasks {
             if (from == null) return false;
             // Squared distances are compared to avoid a square root, in all three axes. For
             // example, away 160 needs distSqr of at least 25600.
-            return other.blockPosition().distSqr(from) >= (double) this.away * this.away;
+            return other.blockPosition().distSqr(from) >= this.away * this.away;
         }
 
         private boolean isOneOfThem(Entity other) {
